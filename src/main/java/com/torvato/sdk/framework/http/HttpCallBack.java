@@ -1,0 +1,10 @@
+package com.torvato.sdk.framework.http;
+
+/**
+ * @Description: 网络请求结果回调
+ */
+public interface HttpCallBack {
+    void onSuccess(String s);
+
+    void onFail(int code, String msg);
+}

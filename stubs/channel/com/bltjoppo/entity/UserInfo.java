@@ -1,0 +1,12 @@
+// Stand-in for the channel SDK: only the members that are called.
+package com.bltjoppo.entity;
+
+public class UserInfo {
+    private final String uid, token;
+
+    public UserInfo(String uid, String token) { this.uid = uid; this.token = token; }
+
+    public String getUID() { return uid; }
+
+    public String getToken() { return token; }
+}
