@@ -134,6 +134,8 @@ public class GameTest {
         launch(null);
         Platform.getInstance().getLoginNotifier().onCancel();
         assertTrue(shown().contains("onLoginFail login_cancel"));
+        Platform.getInstance().getLoginNotifier().onFailed("offline", "");
+        assertTrue(shown().contains("onLoginFail offline"));
         // an empty token fails at once, before any request
         Platform.getInstance().getLoginNotifier().onSuccess(new UserInfo("guest1", ""));
         assertTrue(shown().contains("onLoginFail 登录失败,渠道token为空"));
@@ -188,7 +190,7 @@ public class GameTest {
         idle();
         assertNull(Payment.getInstance().getOrderInfo());
         activity.mSdk.mUserPay(activity, params("{\"count\":60,\"goodsId\":\"g60\",\"extrasParams\":\"x1\"}"));
-        assertFalse(shown().contains("onPay"));
+        assertFalse(shown().contains("unpaid"));
         idle();
         OrderInfo order = Payment.getInstance().getOrderInfo();
         assertEquals("order-1 60 gems 6.5 60 g60 x1", order.getCpOrderID() + " " + order.getGoodsName() + " "

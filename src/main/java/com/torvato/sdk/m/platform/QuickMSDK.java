@@ -133,7 +133,7 @@ public class QuickMSDK extends PlatformCore {
 
     @Override
     public void mRoleUpdate(HashMap<String, String> roleParams) {
-        super.mRoleUpgrade(roleParams);
+        super.mRoleUpdate(roleParams);
         sendLog(PlatformName + "mRoleUpdate");
         detailRoleUpdate(roleParams);
     }
@@ -244,11 +244,12 @@ public class QuickMSDK extends PlatformCore {
     private void detailUserPay(HashMap<String, String> payParams) {
         try {
             String order_cch_data = payParams.get("order_cch_data");
-            // Missing or empty channel data returns without any pay callback.
+            // Missing or empty channel data fails the pay at once.
             if (order_cch_data == null || "".equals(order_cch_data)) {
+                getPlatformCallBack().onPayFail("支付失败,渠道订单数据为空");
                 return;
             }
-            // Malformed JSON throws, the catch below logs it, and no payment starts.
+            // Malformed JSON or money throws, and the catch below reports a pay failure.
             JSONObject jsonObject = new JSONObject(order_cch_data);
 
             GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -285,6 +286,7 @@ public class QuickMSDK extends PlatformCore {
             Payment.getInstance().pay(mActivity, orderInfo, gameRoleInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            getPlatformCallBack().onPayFail("支付失败," + e.getMessage());
         }
     }
 
@@ -488,7 +490,7 @@ public class QuickMSDK extends PlatformCore {
 
             @Override
             public void onFailed(String errMsg, String s2) {
-
+                handleLoginAndSwitchCallbackFail(isPlatformSwitch, errMsg);
             }
 
             @Override
