@@ -93,8 +93,8 @@ public class PlatformCore {
     public void postEventPlatformLoginSuccess() {
         MReqPublic.post(mContext, "/event", "{\"event\":\"platform_login_success\"}", new HttpCallBack() {
             @Override
-            public void onSuccess(String s) {
-                sendLog("事件上报成功:" + s);
+            public void onSuccess(String result) {
+                sendLog("事件上报成功:" + result);
             }
 
             @Override
@@ -105,10 +105,10 @@ public class PlatformCore {
     }
 
     // 解析登录服务器的返回：code 为 0 时 data 中的账号转为 Bundle，否则返回 msg
-    public void mLoginSuccess(String s, MLoginCallback callback) {
+    public void mLoginSuccess(String result, MLoginCallback callback) {
         Bundle bundle = new Bundle();
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(result);
             if (json.optInt("code", -1) != 0) {
                 callback.onFail(json.optString("msg", "登录失败"));
                 return;

@@ -437,8 +437,8 @@ public class QuickMSDK extends PlatformCore {
         String customParams = mapToJson(params);
         MReqPublic.mLogin(mContext, customParams, new HttpCallBack() {
             @Override
-            public void onSuccess(String s) {
-                mLoginSuccess(s, new MLoginCallback() {
+            public void onSuccess(String result) {
+                mLoginSuccess(result, new MLoginCallback() {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         sendLog("登录返回数据" + bundle.toString());
