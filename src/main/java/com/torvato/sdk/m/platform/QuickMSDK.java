@@ -209,11 +209,11 @@ public class QuickMSDK extends PlatformCore {
         // event, already has a listener.
         initNotifier();
 
-        String mAppId = getPlatformConfig().getmAppId();
-        String mAppSecret = getPlatformConfig().getmAppKey();
-        sendLog("初始化参数:AppId=" + mAppId);
+        String appId = getPlatformConfig().getmAppId();
+        String appSecret = getPlatformConfig().getmAppKey();
+        sendLog("初始化参数:AppId=" + appId);
         // The configured app key is passed as the channel's app secret.
-        Sdk.getInstance().init(mActivity, mAppId, mAppSecret);
+        Sdk.getInstance().init(mActivity, appId, appSecret);
     }
 
     //登录
