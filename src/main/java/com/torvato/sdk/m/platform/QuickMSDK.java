@@ -228,8 +228,7 @@ public class QuickMSDK extends PlatformCore {
 
     //切换用户
     private void detailUserSwitch() {
-        boolean isLogin = User.getInstance().isLogin(mActivity);
-        if (isLogin) {
+        if (User.getInstance().isLogin(mActivity)) {
             // Stamps the switch so that a logout callback arriving within 500 ms logs straight
             // back in instead of reporting a plain logout.
             switchTime = System.currentTimeMillis();
@@ -294,8 +293,7 @@ public class QuickMSDK extends PlatformCore {
     private void detailExitGame() {
         // When the channel shows its own exit dialog, exit is called directly. Otherwise our
         // confirm dialog runs first, and exit only follows a confirm.
-        boolean showExitDialog = Platform.getInstance().isShowExitDialog();
-        if (showExitDialog) {
+        if (Platform.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit(mActivity);
         } else {
             //使用自带的退出确认框
@@ -434,8 +432,7 @@ public class QuickMSDK extends PlatformCore {
         // The channel type from Extend is sent as a decimal string.
         params.put("channel_code", String.valueOf(Extend.getInstance().getChannelType()));
 
-        String customParams = mapToJson(params);
-        MReqPublic.mLogin(mContext, customParams, new HttpCallBack() {
+        MReqPublic.mLogin(mContext, mapToJson(params), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 mLoginSuccess(result, new MLoginCallback() {
